@@ -38,6 +38,7 @@ public class GTPush {
 		m_PushFilePath = m_PushFileDirPath + File.separator+"push.txt";
 		
 	 Intent pushIntent = new Intent("com.crystal.geart3d.GTPush_service");
+	 pushIntent.setPackage(m_Context.getPackageName());
 	 m_Context.startService(pushIntent);
 	}
 

@@ -115,6 +115,8 @@ public class Record {
 					mediaPlayer = new MediaPlayer();
 					Log.i("cp","PlayRecord 5");
 				}
+				// Back to the idle state, which setDataSource needs after a pause
+				mediaPlayer.reset();
 				mediaPlayer.setDataSource(amrFilePathString + amrFileNameStr);
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mediaPlayer.prepare();
