@@ -43,8 +43,8 @@ public class GlobalNotification extends Service {
 		@Override
 		public void run() {
 			postDueNotices();
-			// Runs again at the start of the next minute
-			m_Handler.postDelayed(this, 60000 - System.currentTimeMillis() % 60000);
+			// Runs again half a second into the next minute, so an early wake-up can't land in this one
+			m_Handler.postDelayed(this, 60500 - System.currentTimeMillis() % 60000);
 		}
 	};
 
