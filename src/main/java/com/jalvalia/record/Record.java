@@ -92,6 +92,8 @@ public class Record {
 			isRecord = false;
 		}catch(Exception e){
 			isRecord = false;
+			mediaRecorder.release();
+			mediaRecorder = null;
 			e.printStackTrace();
 		}
 	}
