@@ -45,8 +45,8 @@ public class GTPush {
 	public static void clearAllNotification(){
 		
 
-		synchronized (GlobalNotification.g_MssageMap) {
-			GlobalNotification.g_MssageMap.clear();
+		synchronized (GlobalNotification.g_MessageMap) {
+			GlobalNotification.g_MessageMap.clear();
 		}
 
 		String sdCardPath = Environment.getExternalStorageDirectory().getPath();
@@ -85,7 +85,7 @@ public class GTPush {
 	public static void addLocalNotification(String pushTime, String msg,
 			Boolean isRepeat) throws IOException  {
 		m_PushId++;
-		synchronized (GlobalNotification.g_MssageMap) {
+		synchronized (GlobalNotification.g_MessageMap) {
 			
 			GlobalNotification.PushMessage pushMessage = new GlobalNotification.PushMessage();
 			pushMessage.mContent = msg;
@@ -93,7 +93,7 @@ public class GTPush {
 
 			// The time string is the map key, so a second notice for the same time replaces the
 			// first in the map, while both lines stay in the file.
-			GlobalNotification.g_MssageMap.put(pushTime, pushMessage);
+			GlobalNotification.g_MessageMap.put(pushTime, pushMessage);
 		}
 
 		File logfileDir = new File(m_PushFileDirPath);

@@ -28,7 +28,7 @@ public class GlobalNotification extends Service {
 	/**
 	 * Notices by their time, "year-month-day hour:minute:second" with unpadded fields.
 	 */
-	public static final Map<String, PushMessage> g_MssageMap = new HashMap<String, PushMessage>();
+	public static final Map<String, PushMessage> g_MessageMap = new HashMap<String, PushMessage>();
 
 	public static class PushMessage {
 		public String mContent;
@@ -55,9 +55,9 @@ public class GlobalNotification extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		synchronized (g_MssageMap) {
+		synchronized (g_MessageMap) {
 			// An empty map means a new process: the notices are read back from push.txt.
-			if (g_MssageMap.isEmpty()) {
+			if (g_MessageMap.isEmpty()) {
 				readPushFile();
 			}
 		}
@@ -83,7 +83,7 @@ public class GlobalNotification extends Service {
 					PushMessage pushMessage = new PushMessage();
 					pushMessage.mContent = fields[1];
 					pushMessage.mRepeate = Boolean.parseBoolean(fields[2]);
-					g_MssageMap.put(fields[0], pushMessage);
+					g_MessageMap.put(fields[0], pushMessage);
 				}
 			}
 			bufReader.close();
@@ -94,8 +94,8 @@ public class GlobalNotification extends Service {
 
 	private void postDueNotices() {
 		Calendar now = Calendar.getInstance();
-		synchronized (g_MssageMap) {
-			Iterator<Map.Entry<String, PushMessage>> it = g_MssageMap.entrySet().iterator();
+		synchronized (g_MessageMap) {
+			Iterator<Map.Entry<String, PushMessage>> it = g_MessageMap.entrySet().iterator();
 			while (it.hasNext()) {
 				Map.Entry<String, PushMessage> entry = it.next();
 				// year, month, day, hour, minute, second

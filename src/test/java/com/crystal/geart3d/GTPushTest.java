@@ -29,7 +29,7 @@ public class GTPushTest {
 	@Before
 	public void setUp() {
 		GTPush.m_PushFilePath = null;
-		GlobalNotification.g_MssageMap.clear();
+		GlobalNotification.g_MessageMap.clear();
 		m_Activity = Robolectric.setupActivity(MainActivityTest.class);
 	}
 
@@ -60,8 +60,8 @@ public class GTPushTest {
 		assertEquals(8, lines.size());
 		assertTrue(lines.get(2).startsWith("2014-10-22 10:57:2|"));
 		assertTrue(lines.stream().allMatch(line -> line.endsWith("|true")));
-		assertEquals(8, GlobalNotification.g_MssageMap.size());
-		assertTrue(GlobalNotification.g_MssageMap.get("2014-10-22 11:02:0").mRepeate);
+		assertEquals(8, GlobalNotification.g_MessageMap.size());
+		assertTrue(GlobalNotification.g_MessageMap.get("2014-10-22 11:02:0").mRepeate);
 	}
 
 	@Test
@@ -70,7 +70,7 @@ public class GTPushTest {
 		GTPush.addLocalNotification(5, 9, 22, 10, 2014, "text", false);
 
 		assertEquals(List.of("2014-10-22 9:5:00|text|false"), pushFileLines());
-		assertEquals("text", GlobalNotification.g_MssageMap.get("2014-10-22 9:5:00").mContent);
+		assertEquals("text", GlobalNotification.g_MessageMap.get("2014-10-22 9:5:00").mContent);
 	}
 
 	@Test
@@ -79,7 +79,7 @@ public class GTPushTest {
 		GTPush.addLocalNotification(5, 9, 22, 10, 2014, "text", false);
 		GTPush.clearAllNotification();
 
-		assertTrue(GlobalNotification.g_MssageMap.isEmpty());
+		assertTrue(GlobalNotification.g_MessageMap.isEmpty());
 		assertEquals(0, new File(GTPush.m_PushFilePath).length());
 	}
 }

@@ -63,7 +63,7 @@ public class GlobalNotificationTest {
 
 		assertEquals(List.of("now"), startServiceAndReadPosted());
 		// A one-off notice leaves the map once posted.
-		assertEquals(1, GlobalNotification.g_MssageMap.size());
+		assertEquals(1, GlobalNotification.g_MessageMap.size());
 	}
 
 	@Test
@@ -77,9 +77,9 @@ public class GlobalNotificationTest {
 	@Test
 	public void readsPushFileBackWhenTheMapIsEmpty() throws Exception {
 		GTPush.addLocalNotification(today(0), "from file", true);
-		GlobalNotification.g_MssageMap.clear();
+		GlobalNotification.g_MessageMap.clear();
 
 		assertEquals(List.of("from file"), startServiceAndReadPosted());
-		assertTrue(GlobalNotification.g_MssageMap.get(today(0)).mRepeate);
+		assertTrue(GlobalNotification.g_MessageMap.get(today(0)).mRepeate);
 	}
 }

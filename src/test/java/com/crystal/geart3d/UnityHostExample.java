@@ -56,7 +56,7 @@ public class UnityHostExample {
 
 		System.out.println("== Unity: GTPush.clearAllNotification");
 		GTPush.clearAllNotification();
-		System.out.println("map: " + GlobalNotification.g_MssageMap + ", push.txt: " + pushFile().length() + " bytes");
+		System.out.println("map: " + GlobalNotification.g_MessageMap + ", push.txt: " + pushFile().length() + " bytes");
 
 		System.out.println("== Unity: GTGameEventCollector");
 		GTGameEventCollector.SendEventLog(1);
