@@ -49,7 +49,6 @@ public class GTPush {
 			GlobalNotification.g_MessageMap.clear();
 		}
 
-		String sdCardPath = Environment.getExternalStorageDirectory().getPath();
 		File pushFile = new File(m_PushFilePath);
 		// Empties the file rather than deleting it. A missing file stays missing.
 		if (pushFile.exists() == true && (pushFile.isFile() == true)) {
@@ -160,9 +159,7 @@ public class GTPush {
 	  */
 	 public static String[] split(String pushdata) {
 	        // Splits a "time|message|repeat" line into at most three fields
-		 String data = pushdata.trim();
-	        String[] result = data.split("\\|" ,3);
-	        return result;
+	        return pushdata.trim().split("\\|" ,3);
 	    }
 
 

@@ -24,8 +24,8 @@ public class MainActivityTest extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
-		m_ButtonInit = (Button) findViewById(R.id.button1);
-		m_ButtonAdd = (Button) findViewById(R.id.button2);
+		m_ButtonInit = findViewById(R.id.button1);
+		m_ButtonAdd = findViewById(R.id.button2);
 		
 		m_ButtonInit.setOnClickListener(new Button.OnClickListener() {			
 			@Override
