@@ -129,7 +129,7 @@ public class Record {
 			// then released, so the next call creates a new one.
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override
-				public void onCompletion(MediaPlayer arg0) {
+				public void onCompletion(MediaPlayer player) {
 					Log.i("cp","PlayRecord playComplete Call C#");
 					UnityPlayer.UnitySendMessage("TpMsg", "PlayRecordStopCallBack", "");
 					isPlay = false;
@@ -146,11 +146,11 @@ public class Record {
 			UnityPlayer.UnitySendMessage("TpMsg", "PlayRecordStopCallBack", "");
 		}
 	}
-	public File getAudioDirFile(String httpFilePath){
+	public File getAudioDirFile(String dirPath){
 		File mediaPlayAudioDir = null;
 		try{
 			
-			mediaPlayAudioDir = new File(httpFilePath);
+			mediaPlayAudioDir = new File(dirPath);
 			if(!mediaPlayAudioDir.exists()){
 				mediaPlayAudioDir.mkdirs();
 			}
